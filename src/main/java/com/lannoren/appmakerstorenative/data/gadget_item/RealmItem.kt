@@ -1,0 +1,5 @@
+package com.lannoren.appmakerstorenative.data.gadget_item
+
+interface RealmItem {
+    var gadgetId: Long
+}
