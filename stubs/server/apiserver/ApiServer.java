@@ -260,8 +260,9 @@ public class ApiServer {
     private JsonElement status() {
         JsonObject status = root.getAsJsonObject("status").deepCopy();
         JsonArray widgets = new JsonArray();
-        for (JsonElement gadget : root.getAsJsonArray("gadgets")) {
-            widgets.add(obj("id", gadget.getAsJsonObject().get("id"), "updated_at", gadget.getAsJsonObject().get("updated_at")));
+        for (JsonElement element : root.getAsJsonArray("gadgets")) {
+            JsonObject gadget = element.getAsJsonObject();
+            widgets.add(obj("id", gadget.get("id"), "updated_at", gadget.get("updated_at")));
         }
         status.add("widgets", widgets);
         return unblocked(status);
@@ -278,7 +279,7 @@ public class ApiServer {
     private JsonObject gadget(long id, String key) {
         JsonObject gadget = gadget(id);
         if (!key.equals(str(gadget, "key"))) {
-            throw new ApiError(422, "invalid_input", "Gadget " + id + " has key " + str(gadget, "key") + ", not " + key);
+            throw new ApiError(422, "invalid_input", "Gadget " + id + " is not of kind " + key);
         }
         return gadget;
     }
@@ -286,7 +287,8 @@ public class ApiServer {
     /** The items of a gadget or item, their child items after each. */
     private static Stream<JsonObject> allItems(JsonObject parent) {
         return parent.get("items") instanceof JsonArray items
-                ? items.asList().stream().map(JsonElement::getAsJsonObject).flatMap(i -> Stream.concat(Stream.of(i), allItems(i)))
+                ? items.asList().stream().map(JsonElement::getAsJsonObject)
+                        .flatMap(i -> Stream.concat(Stream.of(i), allItems(i)))
                 : Stream.empty();
     }
 
@@ -355,7 +357,8 @@ public class ApiServer {
         JsonObject item = itemId == null ? null : item(gadget, itemId);
         JsonObject fields = c.fields("widget_information_data");
         JsonElement title = fields.get("title");
-        if ((title == null && item == null) || (title != null && (!title.isJsonPrimitive() || title.getAsString().isBlank()))) {
+        boolean blank = title == null || !title.isJsonPrimitive() || title.getAsString().isBlank();
+        if (blank && (title != null || item == null)) {
             throw ApiError.invalid("title", "can't be blank");
         }
         if (item == null) {
@@ -379,7 +382,8 @@ public class ApiServer {
                 .orElseThrow(() -> ApiError.invalid("photo", "is missing"));
         String original = photo.filename() == null ? "" : photo.filename().replaceAll("[^A-Za-z0-9._-]", "");
         String name = "upload-" + (uploads.size() + 1) + (original.isEmpty() ? "" : "-" + original);
-        uploads.put(name, new Upload(photo.bytes(), photo.contentType() != null ? photo.contentType() : guessType(name)));
+        String type = photo.contentType() != null ? photo.contentType() : guessType(name);
+        uploads.put(name, new Upload(photo.bytes(), type));
         item.add("photo", obj("original", url() + "/files/" + name));
         return item;
     }
@@ -515,7 +519,8 @@ public class ApiServer {
 
     private JsonObject userExists(Call c) {
         JsonObject user = optionalUser(c);
-        return user == null ? obj("exists", false) : obj("exists", true, "phone_confirmed", bool(user, "phone_confirmed"));
+        return user == null ? obj("exists", false)
+                : obj("exists", true, "phone_confirmed", bool(user, "phone_confirmed"));
     }
 
     private JsonObject sendConfirmation(Call c) {
@@ -556,7 +561,8 @@ public class ApiServer {
         if (boundary == null) {
             throw new ApiError(422, "invalid_input", "Expected a multipart/form-data body");
         }
-        String[] chunks = ("\r\n" + new String(body, StandardCharsets.ISO_8859_1)).split(Pattern.quote("\r\n--" + boundary), -1);
+        String text = "\r\n" + new String(body, StandardCharsets.ISO_8859_1);
+        String[] chunks = text.split(Pattern.quote("\r\n--" + boundary), -1);
         List<Part> parts = new ArrayList<>();
         for (int i = 1; i < chunks.length && !chunks[i].startsWith("--"); i++) {
             int headerEnd = chunks[i].indexOf("\r\n\r\n");

@@ -131,7 +131,7 @@ public class ApiModule {
      */
     @Provides
     public String provideServerUrl(){
-        return "https://apps.server.example";
+        return System.getProperty("api.url", "https://apps.server.example");
     }
 
 }

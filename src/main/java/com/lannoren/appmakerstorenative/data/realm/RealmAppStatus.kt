@@ -1,6 +1,7 @@
 package com.lannoren.appmakerstorenative.data.realm
 
 import com.google.gson.annotations.SerializedName
+import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -22,4 +23,19 @@ open class RealmAppStatus : RealmObject() {
     var appPublishData: AppPublishData? = null
     @SerializedName("widgets")
     var widgetUpdates: RealmList<WidgetUpdates>? = null
+
+    companion object {
+        /**
+         * The stored status, or null before the first load.
+         */
+        @JvmStatic
+        fun getInstance(): RealmAppStatus? {
+            val realm = Realm.getDefaultInstance()
+            try {
+                return realm.where(RealmAppStatus::class.java).findFirst()
+            } finally {
+                realm.close()
+            }
+        }
+    }
 }

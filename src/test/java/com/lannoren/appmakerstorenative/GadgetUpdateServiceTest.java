@@ -1,0 +1,54 @@
+package com.lannoren.appmakerstorenative;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+
+import com.lannoren.appmakerstorenative.data.realm.RealmGadget;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GadgetUpdateServiceTest extends ApiTestCase {
+
+    private int update() {
+        final int[] result = {Integer.MIN_VALUE};
+        Intent intent = new Intent(context, GadgetUpdateService.class);
+        intent.putExtra(GadgetUpdateService.UPDATE_RECEIVER, new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                result[0] = resultCode;
+            }
+        });
+        Robolectric.buildService(GadgetUpdateService.class, intent).create().startCommand(0, 1);
+        waitUntil(() -> result[0] != Integer.MIN_VALUE);
+        return result[0];
+    }
+
+    private long gadgetDownloads() {
+        return server.requests().stream().filter(r -> r.path().contains("/gadgets/")).count();
+    }
+
+    @Test
+    public void downloadsOnlyChangedGadgets() {
+        assertEquals(Activity.RESULT_OK, update());
+        assertEquals(6, gadgetDownloads());
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(6, realm.where(RealmGadget.class).count());
+
+        server.touchGadget(103);
+        String updatedAt = server.data().getAsJsonArray("gadgets").get(2).getAsJsonObject().get("updated_at").getAsString();
+        assertEquals(Activity.RESULT_OK, update());
+        assertEquals(7, gadgetDownloads());
+        assertEquals(updatedAt, realm.where(RealmGadget.class).equalTo("id", 103L).findFirst().getUpdatedAt());
+        assertEquals(6, realm.where(RealmGadget.class).count());
+        realm.close();
+    }
+}
