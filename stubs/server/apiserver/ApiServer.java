@@ -66,12 +66,8 @@ public class ApiServer {
 
     private record Call(String method, Map<String, String> params, Map<String, String> headers, byte[] body) {
         JsonObject json() {
-            String text = new String(body, StandardCharsets.UTF_8).trim();
-            JsonElement parsed = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
-            if (!parsed.isJsonObject()) {
-                throw new ApiError(422, "invalid_input", "The body must be a JSON object");
-            }
-            return parsed.getAsJsonObject();
+            String text = new String(body, StandardCharsets.UTF_8);
+            return text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         }
 
         /** The object under {@code wrapper}, or the body itself when it is not wrapped. */
@@ -468,11 +464,7 @@ public class ApiServer {
     private JsonObject updateProfile(Call c) {
         JsonObject user = requireUser(c);
         JsonObject body = c.fields("end_user");
-        String name = str(body, "name");
         String email = str(body, "email");
-        if (body.has("name") && (name == null || name.isBlank())) {
-            throw ApiError.invalid("name", "can't be blank");
-        }
         if (email != null && !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw ApiError.invalid("email", "is invalid");
         }

@@ -2,7 +2,9 @@ package com.lannoren.appmakerstorenative;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lannoren.appmakerstorenative.data.network.ApiSpiceService;
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +85,19 @@ public abstract class ApiTestCase {
         manager.shouldStop();
     }
 
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Plays the host: idles the main looper and runs the services the app starts, until the condition holds.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -89,6 +105,10 @@ public abstract class ApiTestCase {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
