@@ -3,6 +3,7 @@ package com.lannoren.appmakerstorenative.data.user_realm
 import com.google.gson.annotations.SerializedName
 import com.lannoren.appmakerstorenative.data.realm.EndUserCustomField
 import com.lannoren.appmakerstorenative.data.realm.Photo
+import com.lannoren.appmakerstorenative.managers.RealmUtils
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -29,5 +30,15 @@ open class RealmUser : RealmObject() {
         }
         customFields?.toList()?.forEach { it.deleteFromRealm() }
         deleteFromRealm()
+    }
+
+    companion object {
+        // Forgets every stored user with what it holds
+        @JvmStatic
+        fun clear() {
+            val realm = RealmUtils.getUserRealm()
+            realm.executeTransaction { r -> r.where(RealmUser::class.java).findAll().toList().forEach { it.deleteCascade() } }
+            realm.close()
+        }
     }
 }
