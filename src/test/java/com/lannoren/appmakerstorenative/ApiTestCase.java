@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lannoren.appmakerstorenative.data.network.ApiSpiceService;
+import com.lannoren.appmakerstorenative.data.realm.RealmAppStatus;
+import com.lannoren.appmakerstorenative.managers.RealmContentManager;
 import com.lannoren.appmakerstorenative.managers.RealmUtils;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -53,6 +55,30 @@ public abstract class ApiTestCase {
     private static void clear(Realm realm) {
         realm.executeTransaction(Realm::deleteAll);
         realm.close();
+    }
+
+    /**
+     * Starts the app as a user does and waits until its content is laid out.
+     */
+    protected MainActivity startMainActivity() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.container) != null);
+        return activity;
+    }
+
+    /**
+     * Waits until every gadget of the stored status is stored too, and the screens have heard of it.
+     */
+    protected static void waitForGadgets() {
+        waitUntil(() -> {
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                return RealmContentManager.getInstance().getWidgetUpdates(realm, RealmAppStatus.getInstance()).isEmpty();
+            } finally {
+                realm.close();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -107,7 +133,9 @@ public abstract class ApiTestCase {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                startService(service);
+                if (service.getComponent() != null) {
+                    startService(service);
+                }
             }
             try {
                 Thread.sleep(10);
