@@ -1,6 +1,7 @@
 package com.lannoren.appmakerstorenative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
+import com.lannoren.appmakerstorenative.data.realm.GadgetSettings;
 import com.lannoren.appmakerstorenative.data.realm.RealmGadget;
 
 import io.realm.Realm;
@@ -49,6 +51,16 @@ public class GadgetUpdateServiceTest extends ApiTestCase {
         assertEquals(7, gadgetDownloads());
         assertEquals(updatedAt, realm.where(RealmGadget.class).equalTo("id", 103L).findFirst().getUpdatedAt());
         assertEquals(6, realm.where(RealmGadget.class).count());
+
+        // A changed gadget keeps only its new settings; a gadget the server drops is deleted.
+        server.data().getAsJsonArray("gadgets").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("banner_text", "New");
+        server.touchGadget(101);
+        server.data().getAsJsonArray("gadgets").remove(3);
+        assertEquals(Activity.RESULT_OK, update());
+        assertEquals("New", realm.where(GadgetSettings.class).findAll().get(0).getBannerText());
+        assertEquals(1, realm.where(GadgetSettings.class).count());
+        assertNull(realm.where(RealmGadget.class).equalTo("id", 104L).findFirst());
+        assertEquals(5, realm.where(RealmGadget.class).count());
         realm.close();
     }
 }

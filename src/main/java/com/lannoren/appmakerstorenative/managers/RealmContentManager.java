@@ -9,6 +9,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -38,6 +39,16 @@ public class RealmContentManager {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
+                Set<Long> ids = new HashSet<>();
+                for (WidgetUpdates update : status.getWidgetUpdates()) {
+                    ids.add(update.getId());
+                }
+                // Gadgets the server no longer lists are dropped.
+                for (RealmGadget gadget : new ArrayList<>(realm.where(RealmGadget.class).findAll())) {
+                    if (!ids.contains(gadget.getId())) {
+                        deleteGadget(gadget);
+                    }
+                }
                 realm.insertOrUpdate(status);
             }
         });
@@ -89,6 +100,9 @@ public class RealmContentManager {
             for (RealmObject item : new ArrayList<>(gadget.getItems())) {
                 item.deleteFromRealm();
             }
+        }
+        if (gadget.getSettings() != null) {
+            gadget.getSettings().deleteFromRealm();
         }
         gadget.deleteFromRealm();
     }
