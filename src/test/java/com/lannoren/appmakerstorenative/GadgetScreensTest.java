@@ -48,7 +48,9 @@ public class GadgetScreensTest extends ApiTestCase {
     }
 
     private static String shown(Activity activity) {
-        String text = ((TextView) activity.findViewById(R.id.tvTitle)).getText() + ":";
+        String text = ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
+        CharSequence description = ((TextView) activity.findViewById(R.id.tvDescription)).getText();
+        text += (description.length() > 0 ? " (" + description + ")" : "") + ":";
         ListView items = list(activity, R.id.lvItems);
         for (int i = 0; i < items.getCount(); i++) {
             text += (i == 0 ? " " : ", ") + items.getItemAtPosition(i);
@@ -69,11 +71,17 @@ public class GadgetScreensTest extends ApiTestCase {
     }
 
     @Test
-    public void itemOpensAndBackReturnsToGadget() {
+    public void itemsAndNestedItemsOpenAndBackReturns() {
         GadgetActivity activity = openAboutUs();
-        list(activity, R.id.lvItems).performItemClick(null, 1, 0);
+        list(activity, R.id.lvItems).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Bakery:", shown(activity));
+        assertEquals("Lighthouse (Our first shop, by the old tower.): Terrace", shown(activity));
+        list(activity, R.id.lvItems).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Terrace (Sunny seats in July.):", shown(activity));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lighthouse (Our first shop, by the old tower.): Terrace", shown(activity));
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("About us: Lighthouse, Bakery", shown(activity));
@@ -92,10 +100,10 @@ public class GadgetScreensTest extends ApiTestCase {
 
     @Test
     public void searchFindsItemByPartOfTitleInAnyCaseAndOpensIt() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search("gHtHo")).setup().get();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search("tErRa")).setup().get();
         assertEquals(1, list(activity, android.R.id.list).getCount());
         list(activity, android.R.id.list).performItemClick(null, 0, 0);
-        assertEquals("Lighthouse:", shown(start(shadowOf(activity).getNextStartedActivity())));
+        assertEquals("Terrace (Sunny seats in July.):", shown(start(shadowOf(activity).getNextStartedActivity())));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannoren.appmakerstorenative.R;
+import com.lannoren.appmakerstorenative.data.gadget_item.RealmInformationItem;
 import com.lannoren.appmakerstorenative.data.realm.RealmGadget;
 import com.lannoren.appmakerstorenative.data.realm.RealmGadgetItem;
 import com.lannoren.appmakerstorenative.utils.GadgetParamBundle;
@@ -19,6 +20,7 @@ import java.util.List;
 public class GadgetFragment extends BaseRealmGadgetFragment {
 
     private final List<RealmGadgetItem> mItems = new ArrayList<>();
+    private final List<RealmInformationItem> mChildItems = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,6 +28,7 @@ public class GadgetFragment extends BaseRealmGadgetFragment {
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         mItems.clear();
+        mChildItems.clear();
         setDefaultTitle();
         if (isRootLevel()) {
             RealmGadget gadget = getRealmGadget();
@@ -37,22 +40,39 @@ public class GadgetFragment extends BaseRealmGadgetFragment {
             }
             initRootSubgadgets();
         } else {
-            RealmGadgetItem item = getGadgetItem();
-            if (item != null) {
-                tvTitle.setText(item.getTitle());
+            RealmInformationItem informationItem = getContentGadgetItem(RealmInformationItem.class);
+            if (informationItem != null) {
+                tvTitle.setText(informationItem.getTitle());
+                ((TextView) rootView.findViewById(R.id.tvDescription)).setText(informationItem.getDescription());
+                if (informationItem.getItems() != null) {
+                    mChildItems.addAll(informationItem.getItems());
+                }
+            } else {
+                RealmGadgetItem item = getGadgetItem();
+                if (item != null) {
+                    tvTitle.setText(item.getTitle());
+                }
             }
             initCurrentSubgadgets();
         }
         for (RealmGadgetItem item : mItems) {
             adapter.add(item.getTitle());
         }
+        for (RealmInformationItem childItem : mChildItems) {
+            adapter.add(childItem.getTitle());
+        }
         ListView lvItems = (ListView) rootView.findViewById(R.id.lvItems);
         lvItems.setAdapter(adapter);
         lvItems.setOnItemClickListener((parent, view, position, id) -> {
-            RealmGadgetItem item = mItems.get(position);
             GadgetFragment fragment = new GadgetFragment();
-            fragment.setArguments(GadgetParamBundle.create(getGadgetId(), item.getId()));
-            replaceFragment(fragment, true, item.getSubGadgetIds());
+            if (position < mItems.size()) {
+                RealmGadgetItem item = mItems.get(position);
+                fragment.setArguments(GadgetParamBundle.create(getGadgetId(), item.getId()));
+                replaceFragment(fragment, true, item.getSubGadgetIds());
+            } else {
+                fragment.setArguments(GadgetParamBundle.create(getGadgetId(), mChildItems.get(position - mItems.size()).getId()));
+                replaceFragment(fragment, true);
+            }
         });
         return rootView;
     }
