@@ -31,6 +31,7 @@ import retrofit.RetrofitError;
 public class GadgetUpdateService extends IntentService {
     public static final String UPDATE_RECEIVER = "com.zemoxa.apps.appSimFlix.update_receiver";
     public static final int NOTIFICATION_ID = 3;
+    public static final String NOTIFICATION_CHANNEL_ID = "com.zemoxa.apps.appSimFlixgadgets_update_channel";
     /**
      * Static so that stop(), which has no service instance, can signal a loop that is already
      * running. onCreate resets it for each new service instance.
@@ -120,7 +121,7 @@ public class GadgetUpdateService extends IntentService {
         RealmContentManager contentManager = RealmContentManager.getInstance();
         NotificationManager notifyManager = ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE));
         
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.zemoxa.apps.appSimFlixgadgets_update_channel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
 
         builder.setSmallIcon(R.mipmap.ic_launcher);
 

@@ -1,9 +1,11 @@
 package com.lannoren.appmakerstorenative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +42,7 @@ public class GadgetUpdateServiceTest extends ApiTestCase {
 
     @Test
     public void downloadsOnlyChangedGadgets() {
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(GadgetUpdateService.NOTIFICATION_CHANNEL_ID));
         assertEquals(Activity.RESULT_OK, update());
         assertEquals(6, gadgetDownloads());
         Realm realm = Realm.getDefaultInstance();
