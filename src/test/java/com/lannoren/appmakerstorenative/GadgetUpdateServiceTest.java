@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
+import com.lannoren.appmakerstorenative.data.gadget_item.RealmInformationItem;
 import com.lannoren.appmakerstorenative.data.realm.GadgetSettings;
 import com.lannoren.appmakerstorenative.data.realm.RealmGadget;
 
@@ -64,6 +65,11 @@ public class GadgetUpdateServiceTest extends ApiTestCase {
         assertEquals(1, realm.where(GadgetSettings.class).count());
         assertNull(realm.where(RealmGadget.class).equalTo("id", 104L).findFirst());
         assertEquals(5, realm.where(RealmGadget.class).count());
+
+        // A dropped gadget takes its nested information items with it.
+        server.data().getAsJsonArray("gadgets").remove(0);
+        assertEquals(Activity.RESULT_OK, update());
+        assertEquals(0, realm.where(RealmInformationItem.class).equalTo("gadgetId", 101L).count());
         realm.close();
     }
 }

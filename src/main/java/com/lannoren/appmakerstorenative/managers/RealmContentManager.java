@@ -1,5 +1,6 @@
 package com.lannoren.appmakerstorenative.managers;
 
+import com.lannoren.appmakerstorenative.data.gadget_item.RealmInformationItem;
 import com.lannoren.appmakerstorenative.data.realm.RealmAppContent;
 import com.lannoren.appmakerstorenative.data.realm.RealmAppStatus;
 import com.lannoren.appmakerstorenative.data.realm.RealmGadget;
@@ -93,6 +94,9 @@ public class RealmContentManager {
     private void deleteGadget(RealmGadget gadget) {
         if (gadget.getContentItems() != null) {
             for (RealmObject item : new ArrayList<>(gadget.getContentItems())) {
+                if (item instanceof RealmInformationItem) {
+                    ((RealmInformationItem) item).deleteCascade();
+                }
                 item.deleteFromRealm();
             }
         }
