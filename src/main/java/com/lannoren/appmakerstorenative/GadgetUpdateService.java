@@ -36,7 +36,7 @@ public class GadgetUpdateService extends IntentService {
      * Static so that stop(), which has no service instance, can signal a loop that is already
      * running. onCreate resets it for each new service instance.
      */
-    private static boolean mIsStopped;
+    private static volatile boolean mIsStopped;
 
     public static void start(Context context, ResultReceiver resultReceiver) {
         Intent intent = new Intent(context, GadgetUpdateService.class);
@@ -83,11 +83,12 @@ public class GadgetUpdateService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         mIntent = intent;
 
-        // Only the first intent handled by this instance starts an update. Later intents just
-        // replace mIntent, whose receiver gets the result.
+        // Intents are handled one after another, so each queued intent runs its own update and
+        // its receiver gets the result.
         if (!mIsRunning) {
             mIsRunning = true;
             startUpdating();
+            mIsRunning = false;
         }
     }
 

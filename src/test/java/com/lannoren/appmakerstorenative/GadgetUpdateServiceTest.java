@@ -20,8 +20,11 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class GadgetUpdateServiceTest extends ApiTestCase {
+    // One service instance handles every update, as when starts are queued while it runs.
+    private ServiceController<GadgetUpdateService> service;
 
     private int update() {
         final int[] result = {Integer.MIN_VALUE};
@@ -32,7 +35,10 @@ public class GadgetUpdateServiceTest extends ApiTestCase {
                 result[0] = resultCode;
             }
         });
-        Robolectric.buildService(GadgetUpdateService.class, intent).create().startCommand(0, 1);
+        if (service == null) {
+            service = Robolectric.buildService(GadgetUpdateService.class).create();
+        }
+        service.withIntent(intent).startCommand(0, 1);
         waitUntil(() -> result[0] != Integer.MIN_VALUE);
         return result[0];
     }
