@@ -42,8 +42,8 @@ public class ShowUserActivity  extends BaseAppActivity implements LoginFragment.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_user);
         adjustActionBar();
+        mMode = getIntent().getIntExtra(ARG_MODE, MODE_LOGIN);
         if (savedInstanceState == null) {
-            mMode = getIntent().getIntExtra(ARG_MODE, MODE_LOGIN);
             // An unknown mode adds no fragment and leaves the container empty.
             switch (mMode) {
                 case MODE_LOGIN:

@@ -35,7 +35,10 @@ public class UserScreensTest extends ApiTestCase {
     }
 
     private Activity login(String password) {
-        Activity activity = showUser(1);
+        return login(showUser(1), password);
+    }
+
+    private Activity login(Activity activity, String password) {
         v(activity, R.id.etPhone).setText(PHONE);
         v(activity, R.id.etPassword).setText(password);
         v(activity, R.id.btnLogin).performClick();
@@ -51,6 +54,9 @@ public class UserScreensTest extends ApiTestCase {
     public void rightLoginEndsOkWithProfileStored() {
         assertEquals(Activity.RESULT_OK, shadowOf(login("secret1")).getResultCode());
         assertTrue(profile().startsWith("Sam Sample\n"));
+        // A login screen recreated before the login, as on rotation, ends the same way.
+        Activity recreated = Robolectric.buildActivity(ShowUserActivity.class, new Intent(context, ShowUserActivity.class)).setup().recreate().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(login(recreated, "secret1")).getResultCode());
     }
 
     @Test
