@@ -23,7 +23,7 @@ class CountryDeserializer : JsonDeserializer<Country> {
         if (jsonObject[NAME] == null || jsonObject[ID] == null) return null
 
         val name = jsonObject[NAME].asString
-        val iso2 = jsonObject[ISO2].asString
+        val iso2 = jsonObject[ISO2]?.takeUnless { it.isJsonNull }?.asString
         val id = jsonObject[ID].asLong
 
         var phoneCode: String? = null

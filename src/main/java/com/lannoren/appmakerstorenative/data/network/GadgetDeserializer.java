@@ -45,7 +45,7 @@ public class GadgetDeserializer implements JsonDeserializer<RealmGadget> {
         // True only when NotIncludedGadget.isFinished accepts the key and the gadget is not
         // blocked.
         gadget.setFinished(NotIncludedGadget.isFinished(gadget.getKey()) && !gadget.isBlocked());
-        JsonArray itemsJsonArray = jsonObject.getAsJsonArray("items");
+        JsonArray itemsJsonArray = jsonObject.get("items") instanceof JsonArray ? jsonObject.getAsJsonArray("items") : null;
         // With "items" absent, null or empty, no content items are set. The existing getItems()
         // entries then get no gadget id either.
         if (itemsJsonArray != null && !itemsJsonArray.isJsonNull() && itemsJsonArray.size() > 0) {

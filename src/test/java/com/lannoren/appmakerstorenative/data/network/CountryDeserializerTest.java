@@ -33,5 +33,8 @@ public class CountryDeserializerTest {
     @Test
     public void missingNameGivesNull() {
         assertNull(parse("{\"id\":5,\"iso2\":\"XX\",\"phone_code\":\"+9\"}"));
+        // iso2 is not required: null or absent, the country is still parsed.
+        assertNull(parse("{\"id\":6,\"name\":\"Nowhere\",\"iso2\":null}").getIso2());
+        assertEquals("Somewhere", parse("{\"id\":7,\"name\":\"Somewhere\"}").getName());
     }
 }

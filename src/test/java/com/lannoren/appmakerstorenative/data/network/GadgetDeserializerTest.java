@@ -62,5 +62,6 @@ public class GadgetDeserializerTest {
         RealmGadget empty = parse("information", "[]");
         assertNull(empty.getContentItems());
         assertEquals(0, empty.getItems().size());
+        assertNull(parse("information", "null").getContentItems());
     }
 }

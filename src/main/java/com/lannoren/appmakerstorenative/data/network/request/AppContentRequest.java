@@ -66,9 +66,12 @@ public class AppContentRequest extends RetrofitSpiceRequest<RealmAppContent, Lan
 
         // Opened on this worker thread and closed once the content and status are stored.
         Realm realm = Realm.getDefaultInstance();
-        RealmContentManager realmContentManager = RealmContentManager.getInstance();
-        realmContentManager.initAppContent(realm, realmAppContent, appStatusSettings);
-        realm.close();
+        try {
+            RealmContentManager realmContentManager = RealmContentManager.getInstance();
+            realmContentManager.initAppContent(realm, realmAppContent, appStatusSettings);
+        } finally {
+            realm.close();
+        }
 
         return realmAppContent;
     }

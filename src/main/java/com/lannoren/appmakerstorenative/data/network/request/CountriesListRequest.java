@@ -48,16 +48,19 @@ public class CountriesListRequest extends RetrofitSpiceRequest<Country.CountryLi
         }
 
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(new Realm.Transaction() {
-                                     @Override
-                                     public void execute(Realm realm) {
-                                         // The whole list is written in one transaction, so either
-                                         // all countries are stored or none.
-                                         realm.insertOrUpdate(countryResponseList);
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                                         @Override
+                                         public void execute(Realm realm) {
+                                             // The whole list is written in one transaction, so
+                                             // either all countries are stored or none.
+                                             realm.insertOrUpdate(countryResponseList);
+                                         }
                                      }
-                                 }
-        );
-        realm.close();
+            );
+        } finally {
+            realm.close();
+        }
 
         return countryResponseList;
 

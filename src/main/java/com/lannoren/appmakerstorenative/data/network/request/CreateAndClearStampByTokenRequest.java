@@ -70,13 +70,15 @@ public class CreateAndClearStampByTokenRequest extends RetrofitSpiceRequest<Stam
 
         Realm realm = Realm.getDefaultInstance();
 
-        // Runs as its own transaction before the stamp update, so the correlation is stored even
-        // if the update fails.
-        updateServerCorrelation(realm, newStampItem, start);
+        try {
+            // Runs as its own transaction before the stamp update, so the correlation is stored
+            // even if the update fails.
+            updateServerCorrelation(realm, newStampItem, start);
 
-        updateStampItem(realm, newStampItem, addedWidgetId);
-
-        realm.close();
+            updateStampItem(realm, newStampItem, addedWidgetId);
+        } finally {
+            realm.close();
+        }
 
         return stampCreate;
 
