@@ -81,6 +81,13 @@ public class MainActivityTest extends ApiTestCase {
         assertTrue(screen(activity) instanceof GadgetListFragment);
         RecyclerView list = activity.findViewById(R.id.rvGadgets);
         assertEquals(List.of("header", "About us", "Loyalty card", "Find us", "footer"), titles(list));
+
+        // A view rebuilt for the same fragment lists the gadgets again.
+        Fragment fragment = screen(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("header", "About us", "Loyalty card", "Find us", "footer"), titles(activity.findViewById(R.id.rvGadgets)));
     }
 
     @Test
@@ -190,6 +197,11 @@ public class MainActivityTest extends ApiTestCase {
         Intent gadget = shadowOf(activity).getNextStartedActivity();
         assertEquals(GadgetActivity.class.getName(), gadget.getComponent().getClassName());
         assertEquals(101, GadgetParamBundle.getGadgetId(gadget.getBundleExtra("fragment_args")));
+
+        // A URL that no installed app handles does not crash the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.free_banner).performClick();
     }
 
     @Test

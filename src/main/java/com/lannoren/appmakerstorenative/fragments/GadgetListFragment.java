@@ -428,8 +428,8 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
     private void setListData(List<RealmGadget> gadgets) {
         // The loading view stays visible while the list is empty.
         llLoading.setVisibility(gadgets.isEmpty() ? View.VISIBLE : View.GONE);
-        // The adapter is built only once. Later changes only notify it, because onChange passes
-        // the same live RealmResults object that setData received on the first call.
+        // The adapter is built once for each view. Later changes only notify it, because onChange
+        // passes the same live RealmResults object that setData received on the first call.
         if (mGadgetsAdapter != null) {
             mGadgetsAdapter.notifyDataSetChanged();
         } else {
@@ -674,8 +674,12 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
         if (banner.getType() == null || "url".equals(banner.getType())) {
             String url = banner.getUrl();
             if (!TextUtils.isEmpty(url)) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getActivity().startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (banner.getGadgetId() > 0 && !TextUtils.isEmpty(banner.getGadgetKey())) {
             if (banner.getItemId() > 0) {
@@ -751,6 +755,17 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
             mLocationRequested = true;
             new LocationSettingsApiResolver(getActivity()).connectAndResolve(null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // What onCreateView set up for its views is released with them; a rebuilt view sets up
+        // its own listeners, banners and adapter.
+        mAppContentResults.removeAllChangeListeners();
+        mGadgetResults.removeChangeListener(this);
+        mBannerSwitcher.destroy();
+        mGadgetsAdapter = null;
+        super.onDestroyView();
     }
 
     @Override
