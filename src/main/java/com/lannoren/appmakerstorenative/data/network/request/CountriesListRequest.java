@@ -10,6 +10,7 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 
 import io.realm.Realm;
 
+import java.util.Collections;
 import java.util.Locale;
 
 public class CountriesListRequest extends RetrofitSpiceRequest<Country.CountryList, LannorenApi> {
@@ -31,6 +32,8 @@ public class CountriesListRequest extends RetrofitSpiceRequest<Country.CountryLi
         setRetryPolicy(null);
 
         final Country.CountryList countryResponseList = getService().getCountryItems(apiVersion);
+        // CountryDeserializer gives null for a country without a name or id; it is left out.
+        countryResponseList.removeAll(Collections.singleton(null));
 
         for (Country country : countryResponseList) {
             String countryIso = country.getIso2();

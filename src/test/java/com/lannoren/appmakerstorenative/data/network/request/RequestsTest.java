@@ -77,6 +77,10 @@ public class RequestsTest extends ApiTestCase {
     public void countriesGetLocalizedNamesButPlaceholderKeepsServerName() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
+        // A country without a name is skipped, and the others are still stored.
+        JsonObject nameless = new JsonObject();
+        nameless.addProperty("id", 6);
+        server.data().getAsJsonArray("countries").add(nameless);
         try {
             execute(new CountriesListRequest(context));
         } finally {
