@@ -120,7 +120,7 @@ public class GadgetUpdateService extends IntentService {
     private int updateGadgets(Realm realm, Set<WidgetUpdates> updates) {
         int count = 0;
         RealmContentManager contentManager = RealmContentManager.getInstance();
-        NotificationManager notifyManager = ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager notifyManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
 

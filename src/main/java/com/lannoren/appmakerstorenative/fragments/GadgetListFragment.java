@@ -184,18 +184,18 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
             headerView = inflater.inflate(R.layout.fragment_gadget_list_header, container, false);
             footerView = inflater.inflate(R.layout.fragment_gadget_list_footer, container, false);
         }
-        rvGadgets = (RecyclerView) rootView.findViewById(R.id.rvGadgets);
-        ivLogo = (ImageView) headerView.findViewById(R.id.logo);
-        ivPhoto = (ImageView) headerView.findViewById(R.id.photo);
+        rvGadgets = rootView.findViewById(R.id.rvGadgets);
+        ivLogo = headerView.findViewById(R.id.logo);
+        ivPhoto = headerView.findViewById(R.id.photo);
         // Must run after headerView is assigned, because it looks up the loading views inside the
         // header. setListData relies on llLoading being set.
         initLoadingDialog();
-        ImageView ivFreeBanner = (ImageView) headerView.findViewById(R.id.free_banner);
+        ImageView ivFreeBanner = headerView.findViewById(R.id.free_banner);
         mBannerSwitcher = new BannerSwitcher(getActivity(), ivFreeBanner);
         mBannerSwitcher.setBannerClickListener(this);
 
-        bookingPopup = (BookingPopupView) rootView.findViewById(R.id.bookingPopup);
-        SlidingUpPanelLayout panelLayout = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_layout);
+        bookingPopup = rootView.findViewById(R.id.bookingPopup);
+        SlidingUpPanelLayout panelLayout = rootView.findViewById(R.id.sliding_layout);
         bookingPopup.init(panelLayout, true);
 
         // These steps use footerView and headerView, so they must stay after the views are
@@ -235,7 +235,7 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
         AppContentSettings settings = AppContentSettings.getInstance();
         llLoading = headerView.findViewById(R.id.llLoading);
         AppThemeUtils.setMainRoundedDrawable(getActivity(), llLoading);
-        TextView tvLoadingLabel = (TextView) headerView.findViewById(R.id.tvLoadingLabel);
+        TextView tvLoadingLabel = headerView.findViewById(R.id.tvLoadingLabel);
         tvLoadingLabel.setTextColor(settings.isMainLight() ? Color.BLACK : Color.WHITE);
     }
 
@@ -290,7 +290,7 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
                 if (isAdded()) {
                     mCallbackManager = CallbackManager.Factory.create();
                     footerView.findViewById(R.id.stubFbLike).setVisibility(View.VISIBLE);
-                    LikeView likeView = (LikeView) footerView.findViewById(R.id.likeView);
+                    LikeView likeView = footerView.findViewById(R.id.likeView);
                     likeView.setFragment(GadgetListFragment.this);
                     int padding = (int) getResources().getDimension(R.dimen.facebook_like_button_padding);
                     likeView.setPadding(padding, padding, padding, padding);
@@ -304,9 +304,9 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
     private void adjustPoweredByAms() {
         boolean isPoweredByAms = RealmAppStatus.getInstance().isPoweredByAms();
         if (isPoweredByAms) {
-            TextView tvPoweredBy = (TextView) footerView.findViewById(R.id.tvPoweredBy);
-            TextView tvPoweredByAms = (TextView) footerView.findViewById(R.id.tvPoweredByLannoren);
-            ImageView ivPoweredByLogo = (ImageView) footerView.findViewById(R.id.ivPoweredByLogo);
+            TextView tvPoweredBy = footerView.findViewById(R.id.tvPoweredBy);
+            TextView tvPoweredByAms = footerView.findViewById(R.id.tvPoweredByLannoren);
+            ImageView ivPoweredByLogo = footerView.findViewById(R.id.ivPoweredByLogo);
             if (AppContentSettings.getInstance().isMainLight()) {
                 tvPoweredBy.setTextColor(Color.BLACK);
                 tvPoweredBy.setShadowLayer(2, 1, 1, Color.WHITE);
@@ -328,7 +328,7 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
                 tvPoweredByAms.setText(poweredByText);
             }
 
-            LinearLayout llContainerPoweredByAms = (LinearLayout) footerView.findViewById(R.id.llContainerPoweredByAms);
+            LinearLayout llContainerPoweredByAms = footerView.findViewById(R.id.llContainerPoweredByAms);
             llContainerPoweredByAms.setOnClickListener(v -> {
                 try {
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, apiUri);
@@ -366,14 +366,14 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
 
             searchView.setVisibility(View.VISIBLE);
 
-            EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
+            EditText editText = searchView.findViewById(R.id.search_src_text);
             editText.setTextColor(Color.BLACK);
             editText.setHintTextColor(Color.GRAY);
             editText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.background_searchview));
 
             searchView.setBackgroundColor(Color.TRANSPARENT);
 
-            ImageView searchIcon = ((ImageView) searchView.findViewById(R.id.search_button));
+            ImageView searchIcon = searchView.findViewById(R.id.search_button);
             searchIcon.setImageResource(settings.isMainLight() ? R.drawable.ic_search_dark : R.drawable.ic_search_light);
         }
     }

@@ -25,7 +25,7 @@ public class GadgetFragment extends BaseRealmGadgetFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gadget, container, false);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        TextView tvTitle = rootView.findViewById(R.id.tvTitle);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         mItems.clear();
         mChildItems.clear();
@@ -61,7 +61,7 @@ public class GadgetFragment extends BaseRealmGadgetFragment {
         for (RealmInformationItem childItem : mChildItems) {
             adapter.add(childItem.getTitle());
         }
-        ListView lvItems = (ListView) rootView.findViewById(R.id.lvItems);
+        ListView lvItems = rootView.findViewById(R.id.lvItems);
         lvItems.setAdapter(adapter);
         lvItems.setOnItemClickListener((parent, view, position, id) -> {
             GadgetFragment fragment = new GadgetFragment();

@@ -25,7 +25,7 @@ public class PhoneConfirmFragment extends BaseAppFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_phone_confirm, container, false);
-        EditText code = (EditText) view.findViewById(R.id.etConfirmCode);
+        EditText code = view.findViewById(R.id.etConfirmCode);
         view.findViewById(R.id.btnSendCode).setOnClickListener(v -> execute(null));
         view.findViewById(R.id.btnConfirmPhone).setOnClickListener(v -> execute(code.getText().toString()));
         return view;

@@ -81,16 +81,16 @@ public class RestorePasswordByPhoneFragment extends BaseAppFragment implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_login_forgot_with_phone, container, false);
 
-        tvPhoneCode = (TextView) rootView.findViewById(R.id.tvPhoneCode);
-        tvCountDown = (TextView) rootView.findViewById(R.id.tvCountDown);
+        tvPhoneCode = rootView.findViewById(R.id.tvPhoneCode);
+        tvCountDown = rootView.findViewById(R.id.tvCountDown);
 
-        etPhone = (MaterialEditText) rootView.findViewById(R.id.etPhone);
-        etCode = (MaterialEditText) rootView.findViewById(R.id.etCode);
-        etPassword = (MaterialEditText) rootView.findViewById(R.id.etPassword);
-        etConfirmPassword = (MaterialEditText) rootView.findViewById(R.id.etConfirmPassword);
+        etPhone = rootView.findViewById(R.id.etPhone);
+        etCode = rootView.findViewById(R.id.etCode);
+        etPassword = rootView.findViewById(R.id.etPassword);
+        etConfirmPassword = rootView.findViewById(R.id.etConfirmPassword);
 
-        btnSendCode = (Button) rootView.findViewById(R.id.btnSendCode);
-        llSendAgain = (LinearLayout) rootView.findViewById(R.id.llSendAgain);
+        btnSendCode = rootView.findViewById(R.id.btnSendCode);
+        llSendAgain = rootView.findViewById(R.id.llSendAgain);
 
         btnSendCode.setOnClickListener(this);
         tvPhoneCode.setOnClickListener(this);
