@@ -577,12 +577,12 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
     @Override
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 52 coming back cancelled, or request code 11 returning result code 11, logs
+        // Request code 52 coming back cancelled, or the profile returning RESULT_LOGOUT, logs
         // the user out. Every result is then passed on to the Facebook callback manager, which
         // exists only once the Like button has been set up, so the Like dialog's outcome is
         // delivered.
         if ((requestCode == 52 && resultCode == Activity.RESULT_CANCELED) ||
-                (requestCode == 11 && resultCode == 11)) {
+                (requestCode == ShowUserActivity.REQUEST_SHOW_PROFILE && resultCode == ShowUserActivity.RESULT_LOGOUT)) {
             logout();
         }
         if (mCallbackManager != null) {

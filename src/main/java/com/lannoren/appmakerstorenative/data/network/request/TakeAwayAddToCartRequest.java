@@ -36,7 +36,7 @@ public class TakeAwayAddToCartRequest extends RetrofitSpiceRequest<TakeAwayAddTo
     public TakeAwayAddToCartResponse loadDataFromNetwork() throws Exception {
         // RoboSpice retries once, after 2500 ms, with a multiplier of 1.0 so the delay does not
         // grow.
-        setRetryPolicy(new DefaultRetryPolicy(1, 2500L, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(1, DefaultRetryPolicy.DEFAULT_DELAY_BEFORE_RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The flag is only ever set here, never cleared, and it changes the caller's item.
         if (!ListUtils.isEmpty(request.item.subProductIds)) {
             request.item.isNew = true;
