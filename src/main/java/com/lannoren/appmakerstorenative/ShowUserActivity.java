@@ -134,7 +134,7 @@ public class ShowUserActivity  extends BaseAppActivity implements LoginFragment.
                 }
 
                 @Override
-                public void onRequestSuccess(RealmUser LoginUser) {
+                public void onRequestSuccess(RealmUser user) {
                     dialog.dismiss();
                     ShowUserActivity.this.setResult(Activity.RESULT_OK);
                     ShowUserActivity.this.finish();

@@ -226,7 +226,7 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
                 glideLoad(settings.getLogo(), ivLogo, true);
                 glideLoad(settings.getPhoto(), ivPhoto, false);
                 mBannerSwitcher.initBanners(settings.getBanners());
-                iniSharingText();
+                initSharingText();
             }
         });
     }
@@ -479,7 +479,7 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
         }
     }
 
-    private void iniSharingText() {
+    private void initSharingText() {
         RealmAppStatus status = RealmAppStatus.getInstance();
         if (status != null) {
             String sharingText = status.getSharingText();

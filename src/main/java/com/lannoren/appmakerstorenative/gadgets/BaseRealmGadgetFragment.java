@@ -145,8 +145,8 @@ public abstract class BaseRealmGadgetFragment extends BaseAppFragment {
      * Changes which item the item lookups resolve. onCreate rereads the value from the arguments,
      * so recreation discards it.
      */
-    public void setParentId(long mParentId) {
-        this.mParentId = mParentId;
+    public void setParentId(long parentId) {
+        mParentId = parentId;
     }
 
     public long getParentId() {
