@@ -248,7 +248,7 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
         MobileAds.initialize(getActivity().getApplicationContext(), item.getAppId());
         String mainUnitId = item.getMainAdUnitId();
 
-        final InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(mainUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
@@ -496,7 +496,6 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
      * Logos are loaded as bitmaps and run through LogoTransformation.
      */
     private boolean glideLoad(Photo image, ImageView view, boolean logo) {
-        boolean loaded = true;
         if (image == null) {
             return false;
         }
@@ -511,7 +510,7 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
         } else {
             Glide.with(getActivity()).load(imageUrl).into(view);
         }
-        return loaded;
+        return true;
     }
 
     @Override
@@ -542,9 +541,9 @@ public class GadgetListFragment extends BaseAppFragment implements OnGadgetItemC
                 }
                 break;
             case R.id.menu_item_share:
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, mSharingText + SHARE_ADDRESS + getActivity().getPackageName());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, mSharingText + SHARE_ADDRESS + getActivity().getPackageName());
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
                 break;
         }

@@ -67,8 +67,7 @@ public abstract class BaseRealmGadgetFragment extends BaseAppFragment {
     }
 
     protected RealmGadgetItem getGadgetItem(long gadgetId, long itemId) {
-        final RealmGadgetItem gadgetItem = getRealm().where(RealmGadgetItem.class).equalTo("gadgetId", gadgetId).equalTo("id", itemId).findFirst();
-        return gadgetItem;
+        return getRealm().where(RealmGadgetItem.class).equalTo("gadgetId", gadgetId).equalTo("id", itemId).findFirst();
     }
 
     public void initRootSubgadgets() {
